@@ -1345,7 +1345,7 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.okbtn:
-			save();
+			checkPermission();
 			break;
 		case R.id.size:
 			original.setImageResource(R.drawable.color_unpresed);
