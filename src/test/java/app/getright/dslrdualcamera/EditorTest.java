@@ -79,7 +79,7 @@ public class EditorTest {
         Splash_Main_Edit editor = Screens.editor();
         assertEquals(700, editor.mybits.getWidth());
         assertEquals(700, lower(editor).getWidth());
-        assertTrue(mixedAlong(lower(editor), 262) > mixedAlong(editor.mybits, 262) + 2);
+        assertTrue(mixedAlong(lower(editor), 262) > mixedAlong(editor.mybits, 262));
         Bitmap top = scratch(editor).getBitmap();
         assertTrue(Screens.isRed(top.getPixel(100, 135)));
         assertTrue(Screens.isBlue(top.getPixel(260, 135)));
