@@ -4,7 +4,9 @@ import android.annotation.TargetApi;
 import android.app.Application;
 import android.content.Context;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import java.io.IOException;
+
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -32,7 +34,14 @@ public class DslrApplication extends Application {
         // Values are milliseconds: 5 s to connect, 20 s to read.
         config.imageDownloader(new BaseImageDownloader(getApplicationContext(), 5 * 1000, 20 * 1000));
         config.threadPoolSize(3);
-        config.diskCache(new UnlimitedDiskCache(getCacheDir()));
+        // A given cache makes the builder ignore diskCacheSize below, so the cache itself keeps to
+        // 100 Mb. If it can't be opened, the builder makes its own, limited by diskCacheSize.
+        try {
+            config.diskCache(new LruDiskCache(getCacheDir(), new Md5FileNameGenerator(),
+                    100 * 1024 * 1024));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         config.denyCacheImageMultipleSizesInMemory();
         config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         // 100 * 1024 * 1024 = 104,857,600 bytes.
