@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -60,6 +59,7 @@ import com.winsontan520.WScratchView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -416,12 +416,10 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 
 		@Override
 		protected Bitmap doInBackground(Void... arg0) {
-			BitmapFactory.Options opts = new BitmapFactory.Options();
-			opts.inJustDecodeBounds = true;
-			hMinus = opts.outWidth;
+			hMinus = bmp.getWidth();
 
-			// hMinus is both the width and height of each thumbnail cell and caption. It shrinks
-			// by 15 px when Utils.height is below 1000.
+			// hMinus, the thumbnail's width, is both the width and height of each thumbnail cell
+			// and caption. It shrinks by 15 px when Utils.height is below 1000.
 			if (Utils.height < 1000)
 				hMinus = hMinus - 15;
 
@@ -768,7 +766,7 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 			overlay = JHLabs_BoxBlurFilter(overlay, 10);
 			break;
 		case 3:
-			overlay = JHLabs_SmartBlur(overlay);
+			overlay = JHLabs_GaussianBlur(overlay, 15);
 			break;
 		case 4:
 			overlay = JHLabs_GaussianBlur(overlay, 15);
@@ -1435,7 +1433,7 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 
 			imgoverbitmap = scratchView.getBitmap();
 			// newh and neww are zero until LayoutListener has run.
-			Bitmap d = getResizedBitmap(imgoverbitmap, newh, neww, false);
+			Bitmap d = Bitmap.createScaledBitmap(imgoverbitmap, neww, newh, true);
 			int v3 = d.getHeight();
 			int v4 = d.getWidth();
 			imgoverbitmap = scaleBitmap(imgoverbitmap, mybits.getWidth(),
@@ -1461,7 +1459,7 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 			gray.setClickable(true);
 			gry_clicked = false;
 			reset_clicked = false;
-			imglow.buildDrawingCache(false);
+			imglow.setDrawingCacheEnabled(false);
 
 		}
 
@@ -1473,13 +1471,13 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 
 		myDir.mkdirs();
 		Random generator = new Random();
-		int n = 10000;
-		// The name number is 0..9999; a file already using that number is deleted and replaced.
-		n = generator.nextInt(n);
-		String fname = "Image-" + n + ".jpg";
-		file = new File(myDir, fname);
-		if (file.exists())
-			file.delete();
+		// The name number is drawn again while an earlier image uses it, so none is replaced.
+		String fname;
+		do {
+			fname = "Image-" + generator.nextInt(Integer.MAX_VALUE) + ".png";
+			file = new File(myDir, fname);
+		} while (file.exists());
+		FileOutputStream out = null;
 		try {
 
 			imgoverbitmap = scratchView.getBitmap();
@@ -1495,9 +1493,11 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 			canvas.drawBitmap(bit, 0, 0, null);
 			canvas.drawBitmap(imgoverbitmap, 0, 0, null);
 
-			FileOutputStream out = new FileOutputStream(file);
-			// PNG is lossless, so the quality value 100 has no effect.
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out = new FileOutputStream(file);
+			// PNG is lossless, so the quality value 100 has no effect. A failed write, such as on
+			// full storage, makes compress return false.
+			if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, out))
+				throw new IOException("Could not write " + file);
 
 			Toast.makeText(
 					getApplicationContext(),
@@ -1514,11 +1514,22 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 			i.putExtra("imageID", file.getAbsolutePath());
 			startActivity(i);
 			// The viewer gets the absolute path under "imageID". On any exception the trace is
-			// printed and the editor stays open.
+			// printed, a toast tells it and the editor stays open.
 			finish();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Image could not be saved",
+					Toast.LENGTH_LONG).show();
+		} finally {
+			// After a failure this frees the file; a second close does nothing.
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -1561,12 +1572,13 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 			int viw = mybits.getWidth();
 			int hviw = mybits.getHeight();
 			// A landscape image fills the display width; for example 700x525 on 1080 gives
-			// 1080x810. A portrait or square image fills getheightofview, and its width follows.
+			// 1080x810. A portrait or square image fills getheightofview, and its width follows,
+			// unless that is wider than the display: then it fills the display width.
 			if (mybits.getWidth() > mybits.getHeight()) {
 				neww = widthdisplay;
 				newh = (neww * (hviw)) / viw;
 			} else {
-				newh = getheightofview;
+				newh = Math.min(getheightofview, (widthdisplay * hviw) / viw);
 				neww = (newh * (viw)) / hviw;
 			}
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(neww,

@@ -19,6 +19,7 @@ import com.winsontan520.WScratchView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -109,6 +110,7 @@ public class EditorTest {
         click(editor, R.id.blur);
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertEquals(13, thumbs.getChildCount());
+        assertTrue(thumbs.getChildAt(4).getLayoutParams().width > 0);
         ((ViewGroup) thumbs.getChildAt(4)).getChildAt(0).performClick();
         Screens.idle();
         assertEquals(View.GONE, strip.getVisibility());
@@ -118,6 +120,14 @@ public class EditorTest {
         click(editor, R.id.blur);
         click(editor, R.id.ib_filter_cancel);
         assertEquals(View.GONE, strip.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void squarePictureFitsScreenWidth() throws Exception {
+        Splash_Main_Edit editor = Screens.editor(Screens.picture("square.jpg", 300, 300));
+        assertEquals(360, editor.flEditor.getLayoutParams().width);
+        assertEquals(360, editor.flEditor.getLayoutParams().height);
     }
 
     @Test
@@ -189,6 +199,21 @@ public class EditorTest {
                 .getDrawable()).getBitmap();
         assertEquals(700, shown.getWidth());
         assertEquals(525, shown.getHeight());
+    }
+
+    @Test
+    public void saveKeepsEarlierImages() throws Exception {
+        Splash_Main_Edit editor = Screens.editor();
+        shadowOf((Application) editor.getApplicationContext())
+                .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File folder = new File(Environment.getExternalStorageDirectory(), "DslrImages");
+        folder.mkdirs();
+        for (int n = 0; n < 10000; n++) {
+            new File(folder, "Image-" + n + ".png").createNewFile();
+        }
+        click(editor, R.id.okbtn);
+        assertEquals(10001, folder.list().length);
+        assertEquals(0, new File(folder, "Image-0.png").length());
     }
 
     @Test

@@ -53,12 +53,16 @@ class Screens {
 
     /** A 400 x 300 JPEG: red on the left half, blue on the right half. */
     static File picture(String name) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        return picture(name, 400, 300);
+    }
+
+    static File picture(String name, int width, int height) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.RED);
         Paint paint = new Paint();
         paint.setColor(Color.BLUE);
-        canvas.drawRect(200, 0, 400, 300, paint);
+        canvas.drawRect(width / 2, 0, width, height, paint);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
@@ -76,17 +80,25 @@ class Screens {
 
     /** Home, Gallery, the picked picture comes back: the crop screen. */
     static Get_Original_size_Crop cropFromGallery() throws IOException {
+        return cropFromGallery(picture("picked.jpg"));
+    }
+
+    static Get_Original_size_Crop cropFromGallery(File picture) throws IOException {
         MainActivity home = home();
         home.findViewById(R.id.gallery).performClick();
         Intent pick = shadowOf(home).getNextStartedActivity();
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture("picked.jpg"))));
+                new Intent().setData(Uri.fromFile(picture)));
         return (Get_Original_size_Crop) next(home);
     }
 
     /** The crop screen's Skip: the editor with the whole picture. */
     static Splash_Main_Edit editor() throws IOException {
-        Get_Original_size_Crop crop = cropFromGallery();
+        return editor(picture("picked.jpg"));
+    }
+
+    static Splash_Main_Edit editor(File picture) throws IOException {
+        Get_Original_size_Crop crop = cropFromGallery(picture);
         crop.findViewById(R.id.skip).performClick();
         return (Splash_Main_Edit) next(crop);
     }
