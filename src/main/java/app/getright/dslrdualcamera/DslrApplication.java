@@ -3,6 +3,7 @@ package app.getright.dslrdualcamera;
 import android.annotation.TargetApi;
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 
 import java.io.IOException;
 
@@ -15,7 +16,7 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 public class DslrApplication extends Application {
 
     @Override
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public void onCreate() {
 
         super.onCreate();

@@ -29,6 +29,7 @@ import android.support.v4.app.ActivityCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -314,20 +315,18 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * 8 and 0 are View.GONE and View.VISIBLE; each call flips the slider's visibility with a 200
-	 * ms animation.
+	 * Each call flips the slider's visibility with a 200 ms animation.
 	 */
-	@SuppressLint("WrongConstant")
 	protected void BrushSize_seekbar_open_close() {
 
-		if (Include_sliderview.getVisibility() == 8) {
-			Include_sliderview.setVisibility(0);
+		if (Include_sliderview.getVisibility() == View.GONE) {
+			Include_sliderview.setVisibility(View.VISIBLE);
 			Anim = AnimationUtils.loadAnimation(this, R.anim.open_menu);
 			Anim.setDuration(200);
 			Include_sliderview.startAnimation(Anim);
 
 		} else {
-			Include_sliderview.setVisibility(8);
+			Include_sliderview.setVisibility(View.GONE);
 			Anim = AnimationUtils.loadAnimation(this, R.anim.close_menu);
 			Anim.setDuration(200);
 			Include_sliderview.startAnimation(Anim);
@@ -339,10 +338,9 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 	 */
 	class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
-		@SuppressLint("WrongConstant")
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
-			Include_sliderview.setVisibility(8);
+			Include_sliderview.setVisibility(View.GONE);
 		}
 
 		@Override
@@ -358,19 +356,18 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 		}
 	}
 
-	@SuppressLint("WrongConstant")
 	private void Filter_Thumbs_open_close() {
 
-		if (Include_Effect_Filter.getVisibility() == 8) {
+		if (Include_Effect_Filter.getVisibility() == View.GONE) {
 
-			Include_Effect_Filter.setVisibility(0);
+			Include_Effect_Filter.setVisibility(View.VISIBLE);
 			Anim = AnimationUtils.loadAnimation(this, R.anim.open_menu);
 			Anim.setDuration(200);
 			Include_Effect_Filter.startAnimation(Anim);
 
 		} else {
 
-			Include_Effect_Filter.setVisibility(8);
+			Include_Effect_Filter.setVisibility(View.GONE);
 			Anim = AnimationUtils.loadAnimation(this, R.anim.close_menu);
 			Anim.setDuration(200);
 			Include_Effect_Filter.startAnimation(Anim);
@@ -479,17 +476,16 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 						position = pos;
 					}
 
-					@SuppressLint("WrongConstant")
 					public void run() {
 
 						LinearLayout llayout = new LinearLayout(
 								getApplicationContext());
-						llayout.setOrientation(1);
+						llayout.setOrientation(LinearLayout.VERTICAL);
 						LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(
 								hMinus, hMinus);
 						lparams.setMargins(5, 5, 5, 5);
 						llayout.setLayoutParams(lparams);
-						llayout.setGravity(17);
+						llayout.setGravity(Gravity.CENTER);
 						llayout.setPadding(4, 4, 4, 4);
 
 						ImageView imgView = new ImageView(
@@ -563,7 +559,6 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 				return null;
 			}
 
-			@SuppressLint("WrongConstant")
 			@Override
 			protected void onPostExecute(Bitmap result) {
 				imgoverbitmap = scratchView.getBitmap();
@@ -642,9 +637,9 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 
 				pd.dismiss();
 
-				if (Include_Effect_Filter.getVisibility() == 0) {
+				if (Include_Effect_Filter.getVisibility() == View.VISIBLE) {
 
-					Include_Effect_Filter.setVisibility(8);
+					Include_Effect_Filter.setVisibility(View.GONE);
 					Anim = AnimationUtils.loadAnimation(Splash_Main_Edit.this,
 							R.anim.close_menu);
 					Anim.setDuration(200);
@@ -660,16 +655,16 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 	public void onBackPressed() {
 		// Back first closes an open filter panel, then an open brush slider; only when both are
 		// hidden does it finish.
-		if (Include_Effect_Filter.getVisibility() == 0) {
+		if (Include_Effect_Filter.getVisibility() == View.VISIBLE) {
 
-			Include_Effect_Filter.setVisibility(8);
+			Include_Effect_Filter.setVisibility(View.GONE);
 			Anim = AnimationUtils.loadAnimation(this, R.anim.close_menu);
 			Anim.setDuration(200);
 			Include_Effect_Filter.startAnimation(Anim);
 
-		} else if (Include_sliderview.getVisibility() == 0) {
+		} else if (Include_sliderview.getVisibility() == View.VISIBLE) {
 
-			Include_sliderview.setVisibility(8);
+			Include_sliderview.setVisibility(View.GONE);
 			Anim = AnimationUtils.loadAnimation(this, R.anim.close_menu);
 			Anim.setDuration(200);
 			Include_sliderview.startAnimation(Anim);
@@ -1106,9 +1101,9 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 
 		RelativeLayout.LayoutParams layout43 = new RelativeLayout.LayoutParams(
 				previewWidth, previewHeight);
-		layout43.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		layout43.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 
-		layout43.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		layout43.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
 		scratchView.setLayoutParams(layout43);
 	}
@@ -1198,10 +1193,10 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 	private void checkPermission() {
 		// Below API 23 the storage permission is granted at install, so saving goes ahead
 		// directly.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			save();
 		} else {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 					Log.e("testing", "Permission is granted");
 					save();
@@ -1250,7 +1245,6 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 	 * mybits.
 	 */
 	class GrayClickListener implements View.OnClickListener {
-		@SuppressLint("WrongConstant")
 		@Override
 		public void onClick(View arg0) {
 
@@ -1288,7 +1282,6 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 		}
 	}
 
-	@SuppressLint("WrongConstant")
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -1317,8 +1310,8 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.reset_button:
-			Include_sliderview.setVisibility(8);
-			Include_Effect_Filter.setVisibility(8);
+			Include_sliderview.setVisibility(View.GONE);
+			Include_Effect_Filter.setVisibility(View.GONE);
 
 			original.setImageResource(R.drawable.color_unpresed);
 			size.setImageResource(R.drawable.brush_off);
@@ -1394,9 +1387,9 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 			Filter_Thumbs_open_close();
 			break;
 		case R.id.ib_filter_cancel:
-			if (Include_Effect_Filter.getVisibility() == 0) {
+			if (Include_Effect_Filter.getVisibility() == View.VISIBLE) {
 
-				Include_Effect_Filter.setVisibility(8);
+				Include_Effect_Filter.setVisibility(View.GONE);
 
 				Anim = AnimationUtils.loadAnimation(this, R.anim.close_menu);
 				Anim.setDuration(200);
@@ -1406,9 +1399,9 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 
 			break;
 		case R.id.ib_brush_size_reject:
-			if (Include_sliderview.getVisibility() == 0) {
+			if (Include_sliderview.getVisibility() == View.VISIBLE) {
 
-				Include_sliderview.setVisibility(8);
+				Include_sliderview.setVisibility(View.GONE);
 				Anim = AnimationUtils.loadAnimation(this, R.anim.close_menu);
 				Anim.setDuration(200);
 				Include_sliderview.startAnimation(Anim);
