@@ -46,14 +46,8 @@ public class Get_Original_size_Crop extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // when
-        // open
-        // this
-        // class
-        // then
-        // not
-        // lock
-        // screen
+        // The screen does not lock while this screen is open.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.crop_view);
 
         adView = (AdView) findViewById(R.id.adView);
@@ -97,7 +91,6 @@ public class Get_Original_size_Crop extends Activity {
         // Overwrites the shared Utils.camera, and a missing extra sets it to null.
         Utils.camera = getIntent().getStringExtra("camera");
 
-        String camera = Utils.camera;
         // A shared Uri is decoded directly. Without one, the image is read from temp.jpg on
         // external storage when mounted, else from the internal files directory.
         if (Utils.selectedImageUri != null) {
@@ -182,9 +175,7 @@ public class Get_Original_size_Crop extends Activity {
     class ResetAspectRatio implements Runnable {
 
         public void run() {
-            int width = screenWidth;
-            int heigth = screenHeight;
-            cropImageView.setAspectRatio(width, heigth);
+            cropImageView.setAspectRatio(screenWidth, screenHeight);
         }
     }
 

@@ -199,8 +199,6 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 		// mybits. LayoutListener also reads its size.
 		mybits = Utils.bits;
 
-		int heiyt = mybits.getHeight();
-		int withd = mybits.getWidth();
 		// The longer side becomes 700; for example 1400x1050 becomes 700x525.
 		mybits = getResizedBitmapp(mybits, 700);
 		bitmapHeight = mybits.getHeight();
@@ -305,8 +303,6 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 		scratchView.resetView();
 		scratchView.setScratchAll(false);
 		scratchView.setScratchBitmap(bmp);
-		int bheight = bmp.getHeight();
-		int bwidth = bmp.getWidth();
 		gray.setClickable(true);
 		gry_clicked = false;
 		reset_clicked = false;
@@ -628,8 +624,6 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 				scratchView.resetView();
 				scratchView.setScratchAll(false);
 				scratchView.setScratchBitmap(bmp);
-				int bheight = bmp.getHeight();
-				int bwidth = bmp.getWidth();
 				gray.setClickable(true);
 				gry_clicked = false;
 				reset_clicked = false;
@@ -737,12 +731,10 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 	 */
 	private Bitmap blurImage(Bitmap bkg, int bit_id) {
 
-		int w2 = bkg.getHeight();
-		int h2 = bkg.getWidth();
 		inputWidth = bkg.getWidth();
 		inputHeight = bkg.getHeight();
-		Bitmap overlay = Bitmap.createBitmap((int) (inputWidth / 8),
-				(int) (inputHeight / 8), Bitmap.Config.ARGB_8888);
+		Bitmap overlay = Bitmap.createBitmap(inputWidth / 8,
+				inputHeight / 8, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(overlay);
 		canvas.scale(1 / 8f, 1 / 8f);
 		Paint paint = new Paint();
@@ -816,16 +808,11 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 		// the input.
 		Bitmap bmpImageOut = Bitmap.createBitmap(res, w, h,
 				Bitmap.Config.ARGB_4444);
-
-		res = null;
-		bmpImage = null;
 		return bmpImageOut;
 	}
 
 	protected Bitmap blurNativelyPixels(Bitmap bitmap, int radius) {
-		Bitmap bmpImageOut;
-		bmpImageOut = StackBlur.blurNativelyPixels(bitmap, radius, true);
-		return bmpImageOut;
+		return StackBlur.blurNativelyPixels(bitmap, radius, true);
 	}
 
 	protected Bitmap JHLabs_SmartBlur(Bitmap bitmap) {
@@ -840,9 +827,6 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 		int[] resSmart = fSmart.filter(bytes, w, h);
 		Bitmap bmpImageOut = Bitmap.createBitmap(resSmart, w, h,
 				Bitmap.Config.ARGB_4444);
-
-		resSmart = null;
-		bmpImage = null;
 		return bmpImageOut;
 	}
 
@@ -856,9 +840,6 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 		int[] resSmart = SmartBLu.filter(bytes, w, h);
 		Bitmap bmpImageOut = Bitmap.createBitmap(resSmart, w, h,
 				Bitmap.Config.ARGB_4444);
-
-		resSmart = null;
-		bmpImage = null;
 		return bmpImageOut;
 	}
 
@@ -872,9 +853,6 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 		int[] resSmart = motBlurOp.filter(bytes, w, h);
 		Bitmap bmpImageOut = Bitmap.createBitmap(resSmart, w, h,
 				Bitmap.Config.ARGB_4444);
-
-		resSmart = null;
-		bmpImage = null;
 		return bmpImageOut;
 	}
 
@@ -888,8 +866,6 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 		int[] resSmart = motBlurOp.filter(bytes, w, h);
 		Bitmap bmpImageOut = Bitmap.createBitmap(resSmart, w, h,
 				Bitmap.Config.ARGB_4444);
-		resSmart = null;
-		bmpImage = null;
 		return bmpImageOut;
 	}
 
@@ -905,8 +881,6 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 		int[] res = opRad.filter(bytes, w, h);
 		Bitmap bmpImageOut = Bitmap.createBitmap(res, w, h,
 				Bitmap.Config.ARGB_4444);
-		res = null;
-		bmpImage = null;
 		return bmpImageOut;
 	}
 
@@ -920,9 +894,6 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 		int[] resSmart = motBlurOp.filter(bytes, w, h);
 		Bitmap bmpImageOut = Bitmap.createBitmap(resSmart, w, h,
 				Bitmap.Config.ARGB_4444);
-
-		resSmart = null;
-		bmpImage = null;
 		return bmpImageOut;
 	}
 
@@ -1010,7 +981,6 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 			pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			pDialog.setCancelable(false);
 			pDialog.setCanceledOnTouchOutside(false);
-			int modStream = pDialog.getVolumeControlStream();
 			pDialog.show();
 
 			return pDialog;
@@ -1136,8 +1106,8 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 	private Bitmap blurImage(Bitmap bkg) {
 		int inputWidth = bkg.getWidth();
 		int inputHeight = bkg.getHeight();
-		Bitmap overlay = Bitmap.createBitmap((int) (inputWidth / 8),
-				(int) (inputHeight / 8), Bitmap.Config.ARGB_8888);
+		Bitmap overlay = Bitmap.createBitmap(inputWidth / 8,
+				inputHeight / 8, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(overlay);
 		canvas.scale(1 / 8f, 1 / 8f);
 		Paint paint = new Paint();
@@ -1297,7 +1267,6 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 			}
 			break;
 		case R.id.redo:
-			int sizeofarray2 = scratchView.mPathList.size();
 			if (moldPathList.size() > 0) {
 				scratchView.mPathList.add(moldPathList.remove(moldPathList
 						.size() - 1));
@@ -1427,12 +1396,8 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 			imgoverbitmap = scratchView.getBitmap();
 			// newh and neww are zero until LayoutListener has run.
 			Bitmap d = Bitmap.createScaledBitmap(imgoverbitmap, neww, newh, true);
-			int v3 = d.getHeight();
-			int v4 = d.getWidth();
 			imgoverbitmap = scaleBitmap(imgoverbitmap, mybits.getWidth(),
 					mybits.getHeight());
-			int v6 = imgoverbitmap.getHeight();
-			int v7 = imgoverbitmap.getWidth();
 			bmp = Bitmap.createBitmap(mybits.getWidth(), mybits.getHeight(),
 					Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bmp);
@@ -1440,8 +1405,6 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 			imglow.buildDrawingCache();
 			bit = imglow.getDrawingCache();
 			bit = scaleBitmap(bit, mybits.getWidth(), mybits.getHeight());
-			int v10 = bit.getHeight();
-			int v11 = bit.getWidth();
 			canvas.drawBitmap(bit, 0, 0, null);
 			canvas.drawBitmap(imgoverbitmap, 0, 0, null);
 			// Original shows the unfiltered mybits behind the merged layer.
