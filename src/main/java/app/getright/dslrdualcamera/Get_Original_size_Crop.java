@@ -33,7 +33,7 @@ import java.io.IOException;
  */
 public class Get_Original_size_Crop extends Activity {
     int screenHeight, screenWidth;
-    Button btnDone, skipe, backdone;
+    Button btnDone, btnSkip, btnBack;
     CropImageView cropImageView;
     ImageView imgdummy;
     Uri selectedImageUri;
@@ -149,17 +149,17 @@ public class Get_Original_size_Crop extends Activity {
 
         cropImageView.setFixedAspectRatio(false);
 
-        skipe = (Button) findViewById(R.id.skip);
+        btnSkip = (Button) findViewById(R.id.skip);
 
         // The screen aspect ratio is applied 500 ms after setup, not at once.
         new Handler().postDelayed(new ResetAspectRatio(), 500);
 
         btnDone = (Button) findViewById(R.id.btnDone);
 
-        backdone = (Button)findViewById(R.id.btnback);
-        backdone.setOnClickListener(new BackClickListener());
+        btnBack = (Button)findViewById(R.id.btnback);
+        btnBack.setOnClickListener(new BackClickListener());
 
-        skipe.setOnClickListener(new SkipClickListener());
+        btnSkip.setOnClickListener(new SkipClickListener());
         btnDone.setOnClickListener(new DoneClickListener());
 
     }
@@ -188,8 +188,8 @@ public class Get_Original_size_Crop extends Activity {
             // crop view's current size.
             if (isFromMain) {
                 Utils.bits = bmp;
-                Utils.f16h = cropImageView.getHeight();
-                Utils.f17w = cropImageView.getWidth();
+                Utils.cropHeight = cropImageView.getHeight();
+                Utils.cropWidth = cropImageView.getWidth();
                 startActivity(new Intent(Get_Original_size_Crop.this,
                         Splash_Main_Edit.class));
                 finish();

@@ -79,7 +79,7 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 	private WScratchView scratchView;
 	int newh, neww;
 	private ImageButton ib_brush_size_reject, ib_filter_cancel;
-	private SeekBar seekk;
+	private SeekBar sliderSeekBar;
 
 	private ZoomControls zoomControls;
 	FrameLayout flEditor;
@@ -97,7 +97,7 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 	int bitmapWidth;
 	Bitmap bmp;
 	Bitmap bit;
-	DisplayMetrics om;
+	DisplayMetrics displayMetrics;
 	int fl_width;
 	int fl_height;
 	public boolean isPhotosave;
@@ -133,7 +133,7 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 	public List<Path> moldPathList = new ArrayList<Path>();
 	private int wdpx;
 	private int htpx;
-	int hMinus;
+	int cellSize;
 
 	private boolean doubleBackToExitPressedOnce;
 	View.OnClickListener onBlurArtisticClickListener = new BlurArtisticClickListener();
@@ -188,19 +188,19 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 			interstitial.show();
 		}
 
-		om = new DisplayMetrics();
+		displayMetrics = new DisplayMetrics();
 		Display display = getWindowManager().getDefaultDisplay();
 		int widthdisplay = display.getWidth();
 		int heightdisplay = display.getHeight();
-		getWindowManager().getDefaultDisplay().getMetrics(om);
-		fl_height = om.heightPixels;
-		fl_width = om.widthPixels;
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		fl_height = displayMetrics.heightPixels;
+		fl_width = displayMetrics.widthPixels;
 		// mybits must be resized before FindViewByID, because that method starts loadimage on
 		// mybits. LayoutListener also reads its size.
 		mybits = Utils.bits;
 
 		// The longer side becomes 700; for example 1400x1050 becomes 700x525.
-		mybits = getResizedBitmapp(mybits, 700);
+		mybits = getResizedToMaxSize(mybits, 700);
 		bitmapHeight = mybits.getHeight();
 		bitmapWidth = mybits.getWidth();
 		FindViewByID();
@@ -254,7 +254,7 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 
 		Include_sliderview = (LinearLayout) findViewById(R.id.sliderview);
 		SliderView = (LinearLayout) findViewById(R.id.ll_slider_view);
-		seekk = (SeekBar) findViewById(R.id.slider_view_seek_bar);
+		sliderSeekBar = (SeekBar) findViewById(R.id.slider_view_seek_bar);
 
 		Include_Effect_Filter = (LinearLayout) findViewById(R.id.include_filter_sliderview);
 		ll_slider_Effect_Filter = (LinearLayout) findViewById(R.id.ll_slider_filter_style);
@@ -276,7 +276,7 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 	 * Merges the current background and scratch layer into bmp, then puts the case-0 blur of that
 	 * merge behind a fresh scratch layer. Needs imglow drawn, since it reads its drawing cache.
 	 */
-	public void deFault_blur() {
+	public void defaultBlur() {
 		Utils.tempbitmap = mybits;
 		imgoverbitmap = scratchView.getBitmap();
 		imgoverbitmap = scaleBitmap(imgoverbitmap, mybits.getWidth(),
@@ -347,7 +347,7 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress,
 				boolean fromUser) {
-			scratchView.setRevealSize(seekk.getProgress());
+			scratchView.setRevealSize(sliderSeekBar.getProgress());
 
 		}
 	}
@@ -373,9 +373,9 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 		// Thumbnails are rebuilt on every toggle, including when the panel closes.
 		Utils.tempbitmap = mybits;
 
-		addBlurArtisticThumbToHs addTextThumbHs = new addBlurArtisticThumbToHs(
+		addBlurArtisticThumbToHs addBlurThumbs = new addBlurArtisticThumbToHs(
 				ThumbnailUtils.extractThumbnail(Utils.tempbitmap, wdpx, htpx));
-		addTextThumbHs.execute();
+		addBlurThumbs.execute();
 
 	}
 
@@ -385,7 +385,7 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 	 */
 	private class addBlurArtisticThumbToHs extends AsyncTask<Void, Void, Bitmap> {
 
-		Bitmap Bhim, bmp;
+		Bitmap filteredThumb, bmp;
 		String title = null, txt[] = { "Average", "Normal", "Box V", "Gaussian",
 				"Motion", "Pixel", "Stack", "Box H", "Smart", "Glossy",
 				"Vertical", "Iris", "Star" };
@@ -409,55 +409,55 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 
 		@Override
 		protected Bitmap doInBackground(Void... arg0) {
-			hMinus = bmp.getWidth();
+			cellSize = bmp.getWidth();
 
-			// hMinus, the thumbnail's width, is both the width and height of each thumbnail cell
+			// cellSize, the thumbnail's width, is both the width and height of each thumbnail cell
 			// and caption. It shrinks by 15 px when Utils.height is below 1000.
 			if (Utils.height < 1000)
-				hMinus = hMinus - 15;
+				cellSize = cellSize - 15;
 
 			for (int i = 0; i < txt.length; i++) {
-				Bhim = null;
+				filteredThumb = null;
 				final int pos = i;
 				switch (i) {
 				case 0:
-					Bhim = bmp;
+					filteredThumb = bmp;
 					break;
 				case 1:
-					Bhim = JHLabs_GaussianBlur(bmp, 30);
+					filteredThumb = JHLabs_GaussianBlur(bmp, 30);
 					break;
 				case 2:
-					Bhim = JHLabs_BoxBlurFilter(bmp, 20);
+					filteredThumb = JHLabs_BoxBlurFilter(bmp, 20);
 					break;
 				case 3:
-					Bhim = JHLabs_GaussianBlur(bmp, 30);
+					filteredThumb = JHLabs_GaussianBlur(bmp, 30);
 					break;
 				case 4:
-					Bhim = JHLabs_GaussianBlur(bmp, 30);
+					filteredThumb = JHLabs_GaussianBlur(bmp, 30);
 					break;
 				case 5:
-					Bhim = JHLabs_GaussianBlur(bmp, 30);
+					filteredThumb = JHLabs_GaussianBlur(bmp, 30);
 					break;
 				case 6:
-					Bhim = blurNativelyPixels(bmp, 4);
+					filteredThumb = blurNativelyPixels(bmp, 4);
 					break;
 				case 7:
-					Bhim = blurNatively(bmp, 20);
+					filteredThumb = blurNatively(bmp, 20);
 					break;
 				case 8:
-					Bhim = JHLabs_SmartBlur(bmp);
+					filteredThumb = JHLabs_SmartBlur(bmp);
 					break;
 				case 9:
-					Bhim = JHLabs_GaussianBlur(bmp, 30);
+					filteredThumb = JHLabs_GaussianBlur(bmp, 30);
 					break;
 				case 10:
-					Bhim = JHLabs_MotionType1Blur(bmp);
+					filteredThumb = JHLabs_MotionType1Blur(bmp);
 					break;
 				case 11:
-					Bhim = JHLabs_GaussianBlur(bmp, 30);
+					filteredThumb = JHLabs_GaussianBlur(bmp, 30);
 					break;
 				case 12:
-					Bhim = JHLabs_MotionType3Blur(bmp);
+					filteredThumb = JHLabs_MotionType3Blur(bmp);
 					break;
 
 				}
@@ -478,7 +478,7 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 								getApplicationContext());
 						llayout.setOrientation(LinearLayout.VERTICAL);
 						LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(
-								hMinus, hMinus);
+								cellSize, cellSize);
 						lparams.setMargins(5, 5, 5, 5);
 						llayout.setLayoutParams(lparams);
 						llayout.setGravity(Gravity.CENTER);
@@ -487,7 +487,7 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 						ImageView imgView = new ImageView(
 								getApplicationContext());
 						imgView.setLayoutParams(new ViewGroup.LayoutParams(
-								hMinus, hMinus));
+								cellSize, cellSize));
 						imgView.setScaleType(ImageView.ScaleType.FIT_XY);
 						imgView.setImageBitmap(thumb);
 						imgView.setTag(position);
@@ -495,8 +495,8 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 						imgView.setOnClickListener(onBlurArtisticClickListener);
 
 						TextView tv = new TextView(getApplicationContext());
-						tv.setLayoutParams(new ViewGroup.LayoutParams(hMinus,
-								hMinus));
+						tv.setLayoutParams(new ViewGroup.LayoutParams(cellSize,
+								cellSize));
 						tv.setTextSize(11);
 						tv.setTextColor(Color.parseColor("#0D475F"));
 						tv.setTag(position);
@@ -508,7 +508,7 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 
 				// Views may only be created and added on the main thread, so each cell is posted
 				// there.
-				runOnUiThread(new ThumbRunnable(Bhim, pos));
+				runOnUiThread(new ThumbRunnable(filteredThumb, pos));
 			}
 
 			return null;
@@ -836,9 +836,9 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 		int h = bitmap.getHeight();
 		Bitmap bmpImage = ThumbnailUtils.extractThumbnail(bitmap, w, h);
 		int[] bytes = AndroidUtils.bitmapToIntArray(bmpImage);
-		GaussianFilter SmartBLu = new GaussianFilter(intencity);
-		int[] resSmart = SmartBLu.filter(bytes, w, h);
-		Bitmap bmpImageOut = Bitmap.createBitmap(resSmart, w, h,
+		GaussianFilter gaussian = new GaussianFilter(intencity);
+		int[] res = gaussian.filter(bytes, w, h);
+		Bitmap bmpImageOut = Bitmap.createBitmap(res, w, h,
 				Bitmap.Config.ARGB_4444);
 		return bmpImageOut;
 	}
@@ -850,8 +850,8 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 		Bitmap bmpImage = ThumbnailUtils.extractThumbnail(bitmap, w, h);
 		int[] bytes = AndroidUtils.bitmapToIntArray(bmpImage);
 		MotionBlurOp motBlurOp = new MotionBlurOp(50f, 0f, 0f, 0.0f);
-		int[] resSmart = motBlurOp.filter(bytes, w, h);
-		Bitmap bmpImageOut = Bitmap.createBitmap(resSmart, w, h,
+		int[] res = motBlurOp.filter(bytes, w, h);
+		Bitmap bmpImageOut = Bitmap.createBitmap(res, w, h,
 				Bitmap.Config.ARGB_4444);
 		return bmpImageOut;
 	}
@@ -863,8 +863,8 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 		Bitmap bmpImage = ThumbnailUtils.extractThumbnail(bitmap, w, h);
 		int[] bytes = AndroidUtils.bitmapToIntArray(bmpImage);
 		MotionBlurOp motBlurOp = new MotionBlurOp(0.0f, 0f, 80f, 0.0f);
-		int[] resSmart = motBlurOp.filter(bytes, w, h);
-		Bitmap bmpImageOut = Bitmap.createBitmap(resSmart, w, h,
+		int[] res = motBlurOp.filter(bytes, w, h);
+		Bitmap bmpImageOut = Bitmap.createBitmap(res, w, h,
 				Bitmap.Config.ARGB_4444);
 		return bmpImageOut;
 	}
@@ -891,8 +891,8 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 		Bitmap bmpImage = ThumbnailUtils.extractThumbnail(bitmap, w, h);
 		int[] bytes = AndroidUtils.bitmapToIntArray(bmpImage);
 		MotionBlurOp motBlurOp = new MotionBlurOp(0.0f, 0f, 0.0f, 0.9f);
-		int[] resSmart = motBlurOp.filter(bytes, w, h);
-		Bitmap bmpImageOut = Bitmap.createBitmap(resSmart, w, h,
+		int[] res = motBlurOp.filter(bytes, w, h);
+		Bitmap bmpImageOut = Bitmap.createBitmap(res, w, h,
 				Bitmap.Config.ARGB_4444);
 		return bmpImageOut;
 	}
@@ -1022,7 +1022,7 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 			Log.d("g w", mybits.getHeight() + "" + mybits.getWidth());
 			Log.d("gg ww", flEditor.getHeight() + "" + flEditor.getWidth());
 			scratchView.setScratchBitmap(mybits);
-			deFault_blur();
+			defaultBlur();
 
 		}
 
@@ -1145,7 +1145,7 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 	 *            length of the longer side after scaling
 	 * @return new bitmap image scaled to the new size
 	 */
-	public Bitmap getResizedBitmapp(Bitmap image, int maxSize) {
+	public Bitmap getResizedToMaxSize(Bitmap image, int maxSize) {
 		int width = image.getWidth();
 		int height = image.getHeight();
 
@@ -1300,7 +1300,7 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 			gray.setClickable(true);
 			// Reset restores mybits on both layers and then applies the default blur again,
 			// leaving the same state as after loading.
-			deFault_blur();
+			defaultBlur();
 
 			break;
 
@@ -1320,7 +1320,7 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 
 			// The listener is attached only at the end of this case. On the first opening this
 			// sync does not trigger setRevealSize.
-			seekk.setProgress(scratchView.mRevealSize);
+			sliderSeekBar.setProgress(scratchView.mRevealSize);
 			imgoverbitmap = scratchView.getBitmap();
 			imgoverbitmap = scaleBitmap(imgoverbitmap, mybits.getWidth(),
 					mybits.getHeight());
@@ -1343,7 +1343,7 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 			size_clicked = false;
 			gray.setClickable(true);
 			imglow.setDrawingCacheEnabled(false);
-			seekk.setOnSeekBarChangeListener(new SeekBarListener());
+			sliderSeekBar.setOnSeekBarChangeListener(new SeekBarListener());
 			break;
 		case R.id.blur:
 			original.setImageResource(R.drawable.color_unpresed);
@@ -1395,7 +1395,7 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 
 			imgoverbitmap = scratchView.getBitmap();
 			// newh and neww are zero until LayoutListener has run.
-			Bitmap d = Bitmap.createScaledBitmap(imgoverbitmap, neww, newh, true);
+			Bitmap frameSized = Bitmap.createScaledBitmap(imgoverbitmap, neww, newh, true);
 			imgoverbitmap = scaleBitmap(imgoverbitmap, mybits.getWidth(),
 					mybits.getHeight());
 			bmp = Bitmap.createBitmap(mybits.getWidth(), mybits.getHeight(),
@@ -1519,12 +1519,12 @@ public class Splash_Main_Edit extends Activity implements View.OnClickListener {
 			}
 			linwidth = lintop.getMeasuredWidth();
 			linheight = lintop.getMeasuredHeight();
-			int pri = 134400;
+			int marginScale = 134400;
 			// For example, a 1920 px display gives 134400/1920 = 70. The view height is then 1920
 			// - (2*linheight + 70).
-			int rivel = pri / heightdisplay;
+			int margin = marginScale / heightdisplay;
 			getheightofview = heightdisplay
-					- (linheight + linheight + rivel);
+					- (linheight + linheight + margin);
 			int viw = mybits.getWidth();
 			int hviw = mybits.getHeight();
 			// A landscape image fills the display width; for example 700x525 on 1080 gives

@@ -5,14 +5,14 @@ import android.net.Uri;
 
 /**
  * Values the screens hand each other: the home screen sets selectedImageUri, the crop screen
- * puts the picture for the editor in bits with the crop view's size in f16h and f17w.
+ * puts the picture for the editor in bits with the crop view's size in cropHeight and cropWidth.
  */
 public class Utils {
     public static Bitmap bits;
     public static Bitmap tempbitmap;
     public static Uri selectedImageUri;
     public static String camera;
-    public static int f16h;
-    public static int f17w;
+    public static int cropHeight;
+    public static int cropWidth;
     public static int height;
 }

@@ -34,7 +34,7 @@ public class CropTest {
         crop.findViewById(R.id.skip).performClick();
         assertSame(crop.bmp, Utils.bits);
         assertEquals(400, Utils.bits.getWidth());
-        assertEquals(crop.cropImageView.getHeight(), Utils.f16h);
+        assertEquals(crop.cropImageView.getHeight(), Utils.cropHeight);
         assertEquals(Splash_Main_Edit.class.getName(),
                 shadowOf(crop).getNextStartedActivity().getComponent().getClassName());
     }
