@@ -107,12 +107,7 @@ public class Get_Original_size_Crop extends Activity {
             }
 
         } else {
-            if (Environment.MEDIA_MOUNTED.equals(Environment
-                    .getExternalStorageState()))
-                mFileTemp = new File(Environment.getExternalStorageDirectory(),
-                        "temp.jpg");
-            else
-                mFileTemp = new File(getFilesDir(), "temp.jpg");
+            mFileTemp = tempFile(this);
 
             // Decoding is bounded by the screen size before orientation is corrected.
             bmp = AdjustBitmap
@@ -125,6 +120,16 @@ public class Get_Original_size_Crop extends Activity {
         cropImageView.setImageBitmap(bmp);
 
         super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * temp.jpg, where the camera writes its shot: on external storage when mounted, else in the
+     * internal files directory.
+     */
+    static File tempFile(Context context) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
+            return new File(Environment.getExternalStorageDirectory(), "temp.jpg");
+        return new File(context.getFilesDir(), "temp.jpg");
     }
 
     @Override

@@ -3,7 +3,6 @@ package app.getright.dslrdualcamera;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
@@ -51,12 +50,8 @@ public class MainActivity extends Activity {
         findViewById(R.id.camera).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The crop screen reads temp.jpg from the same place.
-                File temp;
-                if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
-                    temp = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-                else
-                    temp = new File(getFilesDir(), "temp.jpg");
+                // The crop screen reads the shot from the same file.
+                File temp = Get_Original_size_Crop.tempFile(MainActivity.this);
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(
                         MainActivity.this, "app.getright.dslrdualcamera.fileprovider", temp));
