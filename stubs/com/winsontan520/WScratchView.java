@@ -27,6 +27,7 @@ public class WScratchView extends View {
     private Bitmap mScratchBitmap;
     private boolean mScratchAll;
     private final Paint mBitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    private final Paint mErasePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     /** A stroke keeps the width it was drawn with, through undo and redo. */
     private static class Stroke extends Path {
@@ -39,6 +40,10 @@ public class WScratchView extends View {
 
     public WScratchView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mErasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        mErasePaint.setStyle(Paint.Style.STROKE);
+        mErasePaint.setStrokeCap(Paint.Cap.ROUND);
+        mErasePaint.setStrokeJoin(Paint.Join.ROUND);
     }
 
     public void setScratchBitmap(Bitmap bitmap) {
@@ -65,29 +70,29 @@ public class WScratchView extends View {
     /** The top layer at the view's size, with the strokes cleared. */
     public Bitmap getBitmap() {
         Bitmap layer = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        drawLayer(new Canvas(layer));
+        return layer;
+    }
+
+    /** Draws the scratch bitmap over the view's area and clears the strokes from it. */
+    private void drawLayer(Canvas canvas) {
         if (mScratchAll || mScratchBitmap == null) {
-            return layer;
+            return;
         }
-        Canvas canvas = new Canvas(layer);
         canvas.drawBitmap(mScratchBitmap, null, new Rect(0, 0, getWidth(), getHeight()),
                 mBitmapPaint);
-        Paint erase = new Paint(Paint.ANTI_ALIAS_FLAG);
-        erase.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        erase.setStyle(Paint.Style.STROKE);
-        erase.setStrokeCap(Paint.Cap.ROUND);
-        erase.setStrokeJoin(Paint.Join.ROUND);
         for (Path path : mPathList) {
-            erase.setStrokeWidth(((Stroke) path).width);
-            canvas.drawPath(path, erase);
+            mErasePaint.setStrokeWidth(((Stroke) path).width);
+            canvas.drawPath(path, mErasePaint);
         }
-        return layer;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (getWidth() > 0 && getHeight() > 0) {
-            canvas.drawBitmap(getBitmap(), 0, 0, null);
-        }
+        // The strokes clear only this view's own layer, not what lies below it.
+        int saved = canvas.saveLayer(0, 0, getWidth(), getHeight(), null);
+        drawLayer(canvas);
+        canvas.restoreToCount(saved);
     }
 
     @Override
